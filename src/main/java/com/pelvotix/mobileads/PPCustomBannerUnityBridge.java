@@ -25,16 +25,14 @@ public class PPCustomBannerUnityBridge {
     }
 
     /**
-     * Forgets the banner if it is the current one and asks the Unity side to destroy it.
+     * Forgets the banner if it is the current one and then asks the Unity side to destroy it.
      */
     public static void unregisterBanner(PPUnityCustomEventBanner setBanner) {
-        // A stale banner must not clear a newer registration, yet DestroyBanner is sent either
-        // way.
+        // A stale banner must not clear a newer registration nor destroy its Unity banner.
         if (currentBanner == setBanner) {
             currentBanner = null;
+            UnityPlayer.UnitySendMessage("PPCustomBannerManagerAndroid", "DestroyBanner", "");
         }
-
-        UnityPlayer.UnitySendMessage("PPCustomBannerManagerAndroid", "DestroyBanner", "");
     }
 
     /**

@@ -112,16 +112,17 @@ public class PPUnityCustomEventBannerTest {
     }
 
     @Test
-    public void staleBannerDestroysButKeepsNewerRegistration() throws Exception {
+    public void staleBannerKeepsNewerRegistrationAndItsUnityBanner() throws Exception {
         CustomEventBanner first = load(new Recorder(), "a");
         Recorder recorder = new Recorder();
         CustomEventBanner second = load(recorder, "b");
 
         first.onInvalidate();
-        assertEquals("PPCustomBannerManagerAndroid.DestroyBanner()", unityMessage(2));
+        assertEquals(2, ShadowLog.getLogsForTag("Unity").size());
         PPCustomBannerUnityBridge.bannerClicked();
         assertEquals(List.of("clicked"), recorder.events);
         second.onInvalidate();
+        assertEquals("PPCustomBannerManagerAndroid.DestroyBanner()", unityMessage(2));
     }
 
     @Test
