@@ -25,7 +25,7 @@ public class PPCustomBannerUnityBridge {
     }
 
     /**
-     * Forgets the banner if it is the current one and then asks the Unity side to destroy it.
+     * If the banner is the current one, forgets it and asks the Unity side to destroy it.
      */
     public static void unregisterBanner(PPUnityCustomEventBanner setBanner) {
         // A stale banner must not clear a newer registration nor destroy its Unity banner.
