@@ -27,9 +27,9 @@ public class PPCustomBannerUnityBridge {
     /**
      * If the banner is the current one, forgets it and asks the Unity side to destroy it.
      */
-    public static void unregisterBanner(PPUnityCustomEventBanner setBanner) {
+    public static void unregisterBanner(PPUnityCustomEventBanner banner) {
         // A stale banner must not clear a newer registration nor destroy its Unity banner.
-        if (currentBanner == setBanner) {
+        if (currentBanner == banner) {
             currentBanner = null;
             UnityPlayer.UnitySendMessage("PPCustomBannerManagerAndroid", "DestroyBanner", "");
         }
